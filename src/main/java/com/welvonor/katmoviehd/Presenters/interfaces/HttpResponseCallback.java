@@ -1,0 +1,5 @@
+package com.welvonor.katmoviehd.Presenters.interfaces;
+
+public interface HttpResponseCallback {
+    void onCompleteHttpResponse(String response, String requestUrl);
+}
