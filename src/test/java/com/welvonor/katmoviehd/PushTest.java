@@ -66,6 +66,13 @@ public class PushTest {
     }
 
     @Test
+    public void messageWithoutClickActionOrTextOpensSplash() {
+        Robolectric.setupService(FCMService.class).onMessageReceived(new RemoteMessage("sender", Map.of("title", "Hi")));
+        Notification notification = Shadows.shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1);
+        assertEquals(SplashActivity.class.getName(), clickOf(notification).getComponent().getClassName());
+    }
+
+    @Test
     public void clickActionOpensInstalledAppOrItsStorePage() {
         ComponentName player = new ComponentName("com.example.player", "com.example.player.Main");
         Shadows.shadowOf(app.getPackageManager()).addActivityIfNotPresent(player);
@@ -80,7 +87,7 @@ public class PushTest {
 
         notification = deliver("Try this", "not a url", "com.example.absent");
         assertNull(notification.extras.get(Notification.EXTRA_PICTURE));
-        assertEquals("market://details?id=com.example.absent", clickOf(notification).getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.absent", clickOf(notification).getDataString());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -42,11 +43,11 @@ public class FCMService extends FirebaseMessagingService {
             title = remoteMessage.getData().get("title");
             msg = remoteMessage.getData().get("message");
             String img_url = remoteMessage.getData().get("img_url");
-            Log.d("message", remoteMessage.getData().get("message"));
+            Log.d("message", String.valueOf(msg));
             String clickAction = remoteMessage.getData().get("click_action");
-            Log.d("package", clickAction);
+            Log.d("package", String.valueOf(clickAction));
 
-            if (clickAction.length() > 0) {
+            if (clickAction != null && clickAction.length() > 0) {
                 PackageManager pm = getBaseContext().getPackageManager();
                 boolean installed = false;
                 try {
@@ -58,6 +59,7 @@ public class FCMService extends FirebaseMessagingService {
                 if (!installed) {
                     try {
                         in = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + clickAction));
+                        if (in.resolveActivity(pm) == null) throw new ActivityNotFoundException();
                     } catch (ActivityNotFoundException anfe) {
                         in = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + clickAction));
                     }
@@ -91,7 +93,9 @@ public class FCMService extends FirebaseMessagingService {
             notif.setSmallIcon(icon);
             try {
                 URL url = new URL(img_url);
-                Bitmap image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                InputStream stream = url.openConnection().getInputStream();
+                Bitmap image = BitmapFactory.decodeStream(stream);
+                stream.close();
                 NotificationCompat.Style style = (new NotificationCompat.BigPictureStyle().bigPicture(image));
                 notif.setStyle(style);
             } catch (MalformedURLException e) {

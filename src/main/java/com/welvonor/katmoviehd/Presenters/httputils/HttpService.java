@@ -1,6 +1,7 @@
 package com.welvonor.katmoviehd.Presenters.httputils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.welvonor.katmoviehd.Presenters.AppUtils.SharedPrefUtils;
@@ -67,7 +68,7 @@ public class HttpService extends HttpUtils {
     //API called for searching youtube videos by keyword
     public static void getYoutubeKeywordData(Context mContext, String keyword, String perPage, String apiKey, final HttpResponseCallback mCallback) {
         Log.e("GET KEYWORD API", "CALLED");
-        String requestUrl = "https://www.googleapis.com/youtube/v3/search?part=snippet&q=" + keyword.replaceAll(" ", "%20") + "&type=video&maxResults=" + perPage + "&key=" + apiKey + "&alt=json";
+        String requestUrl = "https://www.googleapis.com/youtube/v3/search?part=snippet&q=" + Uri.encode(keyword) + "&type=video&maxResults=" + perPage + "&key=" + apiKey + "&alt=json";
         httpGet(requestUrl, mContext, mCallback);
     }
 
@@ -81,7 +82,7 @@ public class HttpService extends HttpUtils {
     //API called for searching Dailymotion videos by keyword
     public static void getDailymotionKeywordData(Context mContext, String keyword, String perPage, final HttpResponseCallback mCallback) {
         Log.e("GET KEYWORD API", "CALLED");
-        String requestUrl = "https://api.dailymotion.com/videos/?search=" + keyword.replaceAll(" ", "%20") + "&page=1&limit=" + perPage + "&fields=thumbnail_url,id,title,channel";
+        String requestUrl = "https://api.dailymotion.com/videos/?search=" + Uri.encode(keyword) + "&page=1&limit=" + perPage + "&fields=thumbnail_url,id,title,channel";
         httpGet(requestUrl, mContext, mCallback);
     }
 
@@ -94,7 +95,7 @@ public class HttpService extends HttpUtils {
 
     public static void saveSearchKeyword(Context mContext, String keyword, String packageId, final HttpResponseCallback mCallback) {
         Log.e("SAVE SEARCH KEYWORD API", "CALLED");
-        String requestUrl = BASE_LINK + "packages/searched_keyword?keyword=" + keyword + "&package_id=" + packageId;
+        String requestUrl = BASE_LINK + "packages/searched_keyword?keyword=" + Uri.encode(keyword) + "&package_id=" + packageId;
         httpGet(requestUrl, mContext, mCallback);
     }
 
