@@ -64,14 +64,13 @@ public class FCMService extends FirebaseMessagingService {
                         in = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + clickAction));
                     }
                 } else {
-                    in = getBaseContext().getPackageManager().getLaunchIntentForPackage(clickAction);
+                    in = pm.getLaunchIntentForPackage(clickAction);
                 }
             } else {
                 in = new Intent(this, SplashActivity.class);
                 in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             }
 
-            int icon = R.mipmap.ic_launcher;
             try {
                 Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 Ringtone r = RingtoneManager.getRingtone(getApplicationContext(), soundUri);
@@ -80,7 +79,7 @@ public class FCMService extends FirebaseMessagingService {
                 e.printStackTrace();
             }
 
-            PendingIntent intent = PendingIntent.getActivity(FCMService.this, 0, in, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, in, PendingIntent.FLAG_ONE_SHOT);
 
             NotificationCompat.Builder notif = new NotificationCompat.Builder(this, "fcm_default_channel");
 
@@ -90,26 +89,25 @@ public class FCMService extends FirebaseMessagingService {
                 notif.setContentTitle("Kat Movies HD - Hollywood Dubbed Movies");
             }
             notif.setAutoCancel(true);
-            notif.setSmallIcon(icon);
+            notif.setSmallIcon(R.mipmap.ic_launcher);
             try {
                 URL url = new URL(img_url);
                 InputStream stream = url.openConnection().getInputStream();
                 Bitmap image = BitmapFactory.decodeStream(stream);
                 stream.close();
-                NotificationCompat.Style style = (new NotificationCompat.BigPictureStyle().bigPicture(image));
-                notif.setStyle(style);
+                notif.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(image));
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             notif.setContentText(msg);
-            notif.setContentIntent(intent);
+            notif.setContentIntent(pendingIntent);
 
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel = new NotificationChannel("fcm_default_channel", "Kat Movies HD - Hollywood Dubbed Movies", NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.enableLights(true);
                 notificationChannel.setLightColor(ContextCompat.getColor(this, R.color.colorPrimary));
