@@ -15,18 +15,18 @@ public class FirebaseIDService extends FirebaseMessagingService {
     private static final String TAG = FirebaseIDService.class.getSimpleName();
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        Utils.printLog("FCM TOKEN", s);
-        sendRegistrationToServer(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Utils.printLog("FCM TOKEN", token);
+        sendRegistrationToServer(token);
         Intent registrationComplete = new Intent("registrationComplete");
-        registrationComplete.putExtra("token", s);
+        registrationComplete.putExtra("token", token);
         LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 
     private void sendRegistrationToServer(String token) {
         Utils.printLog(TAG, "sendRegistrationToServer: " + token);
-        HttpService.sendFCMToken(FirebaseIDService.this, SharedPrefUtils.getSharedPrefValue(this, "id"), token, new HttpResponseCallback() {
+        HttpService.sendFCMToken(this, SharedPrefUtils.getSharedPrefValue(this, "id"), token, new HttpResponseCallback() {
             @Override
             public void onCompleteHttpResponse(String response, String requestUrl) {
             }

@@ -87,9 +87,9 @@ public class HttpService extends HttpUtils {
     }
 
     //API called for sending the FCM token to server
-    public static void sendFCMToken(Context mContext, String applicationId, String oldToken, final HttpResponseCallback mCallback) {
+    public static void sendFCMToken(Context mContext, String applicationId, String token, final HttpResponseCallback mCallback) {
         Log.e("SEND FCM TOKEN API", "CALLED");
-        String requestUrl = BASE_LINK + "notifications/save_device_id?id=" + oldToken + "&application_id=" + applicationId;
+        String requestUrl = BASE_LINK + "notifications/save_device_id?id=" + token + "&application_id=" + applicationId;
         httpGet(requestUrl, mContext, mCallback);
     }
 
