@@ -45,7 +45,7 @@ public class ControllerApp extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
-        DatabaseHandler db = new DatabaseHandler(this);
+        new DatabaseHandler(this);
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
     }
 
