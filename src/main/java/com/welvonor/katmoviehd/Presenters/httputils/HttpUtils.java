@@ -57,7 +57,7 @@ class HttpUtils {
                 error.printStackTrace();
             }
         });
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         ControllerApp.getInstance().addToRequestQueue(stringRequest, requestUrl);
     }
 }
